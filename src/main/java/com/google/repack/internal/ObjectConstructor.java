@@ -1,0 +1,8 @@
+package com.google.repack.internal;
+
+public interface ObjectConstructor<T> {
+  /**
+   * Builds an instance without arguments; the produced type is fixed by T.
+   */
+  public T construct();
+}
