@@ -2,8 +2,8 @@ package de.selbetia.water;
 
 import android.content.Context;
 
-import com.google.repack.Gson;
-import com.google.repack.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Stack;
 

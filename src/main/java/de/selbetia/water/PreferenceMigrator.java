@@ -61,8 +61,8 @@ public class PreferenceMigrator {
         // before.
         PreferenceManager.setDefaultValues(mContext, R.xml.preferences, true); 
         
-        AppUtils.setFirstRun(mContext, false);
-        AppUtils.markAsLastVersionSeen(mContext);
+        VersionUtils.setFirstRun(mContext, false);
+        VersionUtils.markAsLastVersionSeen(mContext);
     }
     
 }
