@@ -1,18 +1,31 @@
 package de.selbetia.water;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import de.selbetia.water.history.HistoryDao;
 
 import java.lang.reflect.Field;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 public final class TestUtil {
+    private static final long HOUR = 3600000L;
+    private static final long DAY = 24 * HOUR;
+
     private TestUtil() {}
 
     /**
@@ -32,10 +45,42 @@ public final class TestUtil {
         }
     }
 
-    /** HistoryDao keeps its first instance for the JVM; each test has its own application and data folder. */
+    /**
+     * HistoryDao keeps its first instance for the JVM, while each test has its own application
+     * and data folder: each test starts with a new one.
+     */
     public static void resetHistoryDao() throws Exception {
         Field instance = HistoryDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((HistoryDao) instance.get(null)).close();
+        }
         instance.set(null, null);
+    }
+
+    /**
+     * The app reads the time of day from the clock in the default time zone: this picks the zone
+     * in which the clock now reads hour:30, so that tests can place the reminder window around it.
+     */
+    public static void setLocalHour(int hour) {
+        long offset = (hour * HOUR + HOUR / 2) - System.currentTimeMillis() % DAY;
+        offset = ((offset % DAY) + DAY + DAY / 2) % DAY - DAY / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.round(offset / 60000.0) * 60000), "test"));
+    }
+
+    public static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, with that intent. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static ShadowAlarmManager.ScheduledAlarm nextAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 }
