@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
         // WM ist vorbei. Standard
         if (TimeUtil.afterWorldCup2014() && Locale.getDefault().getLanguage().equals("de")
                 && Settings.getCurrentAvatar(this,1) == AVATAR_GUY_FOOTBALL) {
-            Settings.setCurrentAvatar(this,1);
+            Settings.setCurrentAvatar(this, AVATAR_GUY_BASIC);
         }
 
     }

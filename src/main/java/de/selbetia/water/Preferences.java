@@ -1,6 +1,7 @@
 package de.selbetia.water;
 
 import android.content.SharedPreferences;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class Preferences extends PreferenceActivity implements
 	private ListPreference mListPreferenceFlasche1, mListPreferenceFlasche2;
 	private ListPreference mListPreferenceStartHour, mListPreferenceEndHour;
 
-	private static final String NOTIFICATION_RINGTONE = "notification_ringtone";
+	private static final String NOTIFICATION_RINGTONE = "pref_key_ringtone";
 	protected static final int UPDATE_RINGTONE_SUMMARY = 1;
 
 	/**
@@ -126,7 +127,11 @@ public class Preferences extends PreferenceActivity implements
 						defaultRingtone);
 		if (!defaultRingtone.equals(selectedRingtone)
 				&& !TextUtils.isEmpty(selectedRingtone)) {
-			Uri.parse(selectedRingtone);
+			Ringtone ringtone = RingtoneManager.getRingtone(this,
+					Uri.parse(selectedRingtone));
+			if (ringtone != null) {
+				ringTonePref.setSummary(ringtone.getTitle(this));
+			}
 		}
 	}
 

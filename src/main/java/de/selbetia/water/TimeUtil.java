@@ -42,11 +42,12 @@ public class TimeUtil {
 		final int nMonth = 11;
 
 		final Calendar startWeihnachten = Calendar.getInstance();
-		// set() keeps the current time of day, so both bounds carry it.
+		// set() keeps the current time of day; the end bound is moved to the last moment of the 26th.
 		startWeihnachten.set(currentYear(), nMonth, 24);
 
 		final Calendar endWeihnachten = Calendar.getInstance();
-		endWeihnachten.set(currentYear(), nMonth, 26);
+		endWeihnachten.set(currentYear(), nMonth, 26, 23, 59, 59);
+		endWeihnachten.set(Calendar.MILLISECOND, 999);
 
 		// heute
 		final Calendar now = Calendar.getInstance();

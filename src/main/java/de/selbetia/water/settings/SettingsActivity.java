@@ -1,6 +1,7 @@
 package de.selbetia.water.settings;
 
 import android.content.SharedPreferences;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,10 +102,14 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         RingtonePreference ringTonePref = (RingtonePreference) getPreferenceManager().findPreference(Settings.KEY_RINGTONE);
 
         String defaultRingtoneUriString = RingtoneManager.getDefaultUri(ringTonePref.getRingtoneType()).toString();
-        String selectedRingtoneString = ringTonePref.getPreferenceManager().getSharedPreferences().getString("notification_ringtone", defaultRingtoneUriString);
+        String selectedRingtoneString = ringTonePref.getPreferenceManager().getSharedPreferences().getString(Settings.KEY_RINGTONE, defaultRingtoneUriString);
 
         if (!defaultRingtoneUriString.equals(selectedRingtoneString) && !TextUtils.isEmpty(selectedRingtoneString)) {
-            Uri.parse(selectedRingtoneString);
+            // The summary shows the chosen ringtone's title; getRingtone gives null for one it can't open.
+            Ringtone ringtone = RingtoneManager.getRingtone(this, Uri.parse(selectedRingtoneString));
+            if (ringtone != null) {
+                ringTonePref.setSummary(ringtone.getTitle(this));
+            }
         }
     }
 
