@@ -1,4 +1,4 @@
-package com.google.repack.stream;
+package com.google.gson.stream;
 
 /**
  * A structure, name or value type in a JSON-encoded string.

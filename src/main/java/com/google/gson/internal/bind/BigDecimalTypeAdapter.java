@@ -1,10 +1,10 @@
-package com.google.repack.internal.bind;
+package com.google.gson.internal.bind;
 
-import com.google.repack.JsonSyntaxException;
-import com.google.repack.TypeAdapter;
-import com.google.repack.stream.JsonReader;
-import com.google.repack.stream.JsonToken;
-import com.google.repack.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.math.BigDecimal;

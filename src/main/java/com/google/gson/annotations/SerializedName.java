@@ -1,4 +1,4 @@
-package com.google.repack.annotations;
+package com.google.gson.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-package com.google.repack.internal;
+package com.google.gson.internal;
 
 public interface ObjectConstructor<T> {
   /**

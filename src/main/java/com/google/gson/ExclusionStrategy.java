@@ -1,4 +1,4 @@
-package com.google.repack;
+package com.google.gson;
 
 /**
  * A strategy definition that is used to decide whether a field or class should be serialized

@@ -1,6 +1,6 @@
-package com.google.repack.internal;
+package com.google.gson.internal;
 
-import com.google.repack.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

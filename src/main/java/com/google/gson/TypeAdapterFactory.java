@@ -1,6 +1,6 @@
-package com.google.repack;
+package com.google.gson;
 
-import com.google.repack.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public interface TypeAdapterFactory {
   /**

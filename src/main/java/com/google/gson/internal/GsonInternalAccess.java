@@ -1,9 +1,9 @@
-package com.google.repack.internal;
+package com.google.gson.internal;
 
-import com.google.repack.Gson;
-import com.google.repack.TypeAdapter;
-import com.google.repack.TypeAdapterFactory;
-import com.google.repack.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 public abstract class GsonInternalAccess {
   /**
