@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
     public void onSpecialDate() {
         // WM ist vorbei. Standard
         if (TimeUtil.afterWorldCup2014() && Locale.getDefault().getLanguage().equals("de")
-                && Settings.getCurrentAvatar(this,1) == AVATAR_GUY_FOOTBALL) {
+                && Settings.getCurrentAvatar(this, AVATAR_GUY_SPORTS) == AVATAR_GUY_FOOTBALL) {
             Settings.setCurrentAvatar(this, AVATAR_GUY_BASIC);
         }
 
@@ -410,8 +410,7 @@ public class MainActivity extends BaseActivity {
 
         if (tageszielErreicht() && !drunkenEnough) {
             String erfolgsmeldung = getResources().getString(R.string.success_message);
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this,erfolgsmeldung, 1).show();
+            Toast.makeText(this,erfolgsmeldung, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -799,12 +798,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Inverse of avatar2item for the list shown in CHOOSE_AVATAR. An unknown index yields 0, the
-     * basic avatar.
+     * Inverse of avatar2item for the list shown in CHOOSE_AVATAR. An unknown index yields the basic
+     * avatar.
      */
     private int item2avatar(int item) {
 
-        int avatar = 0;
+        int avatar = AVATAR_GUY_BASIC;
         switch (item) {
 
         case 0:

@@ -38,15 +38,12 @@ public class TimeUtil {
 	}
 
 	public static boolean isChristmas() {
-		// Calendar months are zero-based, so 11 is December.
-		final int nMonth = 11;
-
 		final Calendar startWeihnachten = Calendar.getInstance();
 		// set() keeps the current time of day; the end bound is moved to the last moment of the 26th.
-		startWeihnachten.set(currentYear(), nMonth, 24);
+		startWeihnachten.set(currentYear(), Calendar.DECEMBER, 24);
 
 		final Calendar endWeihnachten = Calendar.getInstance();
-		endWeihnachten.set(currentYear(), nMonth, 26, 23, 59, 59);
+		endWeihnachten.set(currentYear(), Calendar.DECEMBER, 26, 23, 59, 59);
 		endWeihnachten.set(Calendar.MILLISECOND, 999);
 
 		// heute
