@@ -130,9 +130,9 @@ public class DebugActivity extends ListActivity {
 			}
             
 			holder 							= (ViewHolder) convertView.getTag();
-			TextView getrunkeneMenge		= (TextView) holder.getLine2();
+			TextView getrunkeneMenge		= holder.getLine2();
 			getrunkeneMenge.setText(rowData.einheit);
-			TextView zeit					= (TextView) holder.getLine1();
+			TextView zeit					= holder.getLine1();
 			// zeit is unboxed to long here, so an entry with a null zeit throws.
 			zeit.setText(formatZeit(rowData.zeit));
 			

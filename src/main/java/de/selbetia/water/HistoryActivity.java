@@ -129,9 +129,9 @@ public class HistoryActivity extends ListActivity {
 			}
             
 			holder 							= (ViewHolder) convertView.getTag();
-			TextView getrunkeneMenge		= (TextView) holder.getLine2();
+			TextView getrunkeneMenge		= holder.getLine2();
 			getrunkeneMenge.setText(formatMenge(rowData));
-			TextView zeit					= (TextView) holder.getLine1();
+			TextView zeit					= holder.getLine1();
 			// zeit is unboxed to long here, so an entry with a null zeit throws.
 			zeit.setText(formatZeit(rowData.zeit));
 			

@@ -41,7 +41,7 @@ public class VersionUtils {
 		int currentVersion = getVersionCode(context);
 		// A stored 0 means nothing was saved yet, and it counts as newer. For example, stored 5
 		// and current 6 gives true; stored 6 and current 6 gives false.
-		return (((prevVersion == 0) || prevVersion < currentVersion)) ? true : false;
+		return prevVersion == 0 || prevVersion < currentVersion;
 	}
 
 	/*

@@ -102,7 +102,7 @@ public class ChartActivity extends FragmentActivity implements
         // 12sp converted to pixels for this screen. The margins are multiples of it, so they scale
         // with the font.
         int fontSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, metrics);
-        renderer.setLabelsTextSize(fontSize * 1);
+        renderer.setLabelsTextSize(fontSize);
         renderer.setMargins(new int[] {
                 4 * fontSize,
                 4 * fontSize,

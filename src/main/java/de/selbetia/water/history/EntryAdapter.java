@@ -88,8 +88,7 @@ class EntryAdapter extends BaseAdapter {
 	 * being listed.
 	 */
 	private String formatZeit(final long ts) {
-		final String s = DateFormat.getTimeFormat(context).format(ts);
-		return s;
+		return DateFormat.getTimeFormat(context).format(ts);
 	}
 
 	/**

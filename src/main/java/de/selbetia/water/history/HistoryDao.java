@@ -85,10 +85,9 @@ public class HistoryDao extends AbstractDao {
 	 * @return Die Summe
 	 */
 	public Amount getAmount(final Date date) {
-		final String sql;
 		// Sums per stored unit, then converts each partial sum to ML. Two 250 ml rows and one 8 oz
 		// row give two groups. A day without rows returns 0 ml.
-		sql = "SELECT SUM(menge), unit FROM entries WHERE zeit > ? AND zeit < ? GROUP BY unit";
+		final String sql = "SELECT SUM(menge), unit FROM entries WHERE zeit > ? AND zeit < ? GROUP BY unit";
 
 		Cursor cursor = null;
 		double amountSum = 0;
@@ -169,8 +168,7 @@ public class HistoryDao extends AbstractDao {
 		final Calendar endCalendar = Calendar.getInstance();
 		endCalendar.setTimeInMillis(getDayStart(date));
 		endCalendar.add(Calendar.DAY_OF_YEAR, 1);
-		long millis = endCalendar.getTimeInMillis();
-		return millis;
+		return endCalendar.getTimeInMillis();
 	}
 
 	/**
