@@ -121,7 +121,7 @@ public class ChartActivity extends FragmentActivity implements
         getSupportLoaderManager().initLoader(1, null, this);
     }
 
-    @Override public Loader<XYSeries> onCreateLoader(int id, Bundle arg1)
+    @Override public Loader<XYSeries> onCreateLoader(int id, Bundle args)
     {
         return new ChartDataLoader(this, date);
     }
