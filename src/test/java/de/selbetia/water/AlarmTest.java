@@ -59,13 +59,8 @@ public class AlarmTest {
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertRescheduled();
+        TestUtil.assertAlarmAtCalculatedTime(app);
         return shadowOf(manager).getAllNotifications();
-    }
-
-    private void assertRescheduled() {
-        long expected = Alarm.calculateAlarmTime(app, System.currentTimeMillis());
-        assertTrue(Math.abs(TestUtil.nextAlarm().triggerAtTime - expected) < 5000);
     }
 
     private static long at(int hour, int minute) {
@@ -124,6 +119,6 @@ public class AlarmTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Settings.KEY_NOTIFICATION_ENABLED, true).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertRescheduled();
+        TestUtil.assertAlarmAtCalculatedTime(app);
     }
 }

@@ -1,12 +1,10 @@
 package de.selbetia.water;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.preference.ListPreference;
 import android.text.format.DateFormat;
 
-import de.selbetia.water.alarm.Alarm;
 import de.selbetia.water.settings.Settings;
 import de.selbetia.water.settings.SettingsActivity;
 import de.selbetia.water.settings.Unit;
@@ -91,13 +89,13 @@ public class SettingsActivityTest {
     public void reminderChangesRestartTheAlarmAndTellItsTime() {
         // The clock reads 12:30: 30 minutes later is inside 8 to 22, today.
         list(Settings.KEY_FREQUENCY).setValue("30");
-        long alarm = assertAlarmAtCalculatedTime();
+        long alarm = TestUtil.assertAlarmAtCalculatedTime(settings);
         assertEquals(String.format(settings.getString(R.string.nextAlarmMessage), time(alarm)),
                 ShadowToast.getTextOfLatestToast());
 
         // With the window ending at 12:15 the next reminder is tomorrow at 8:00.
         list(Settings.KEY_END_HOUR).setValue("12");
-        alarm = assertAlarmAtCalculatedTime();
+        alarm = TestUtil.assertAlarmAtCalculatedTime(settings);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Calendar next = Calendar.getInstance();
@@ -108,15 +106,8 @@ public class SettingsActivityTest {
                 ShadowToast.getTextOfLatestToast());
 
         list(Settings.KEY_START_HOUR).setValue("9");
-        next.setTimeInMillis(assertAlarmAtCalculatedTime());
+        next.setTimeInMillis(TestUtil.assertAlarmAtCalculatedTime(settings));
         assertEquals(9, next.get(Calendar.HOUR_OF_DAY));
-    }
-
-    private long assertAlarmAtCalculatedTime() {
-        long alarm = TestUtil.nextAlarm().triggerAtTime;
-        long expected = Alarm.calculateAlarmTime(settings, System.currentTimeMillis());
-        assertTrue(Math.abs(expected - alarm) < 5000);
-        return alarm;
     }
 
     private String time(long millis) {

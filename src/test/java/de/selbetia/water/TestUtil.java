@@ -1,6 +1,7 @@
 package de.selbetia.water;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.selbetia.water.alarm.Alarm;
 import de.selbetia.water.history.HistoryDao;
 
 import java.lang.reflect.Field;
@@ -77,6 +79,13 @@ public final class TestUtil {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Asserts that the next alarm is set, within 5 seconds, to the time the app calculates now. */
+    public static long assertAlarmAtCalculatedTime(Context context) {
+        long alarm = nextAlarm().triggerAtTime;
+        assertTrue(Math.abs(Alarm.calculateAlarmTime(context, System.currentTimeMillis()) - alarm) < 5000);
+        return alarm;
     }
 
     public static ShadowAlarmManager.ScheduledAlarm nextAlarm() {
